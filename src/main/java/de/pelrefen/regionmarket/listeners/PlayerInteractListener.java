@@ -3,6 +3,7 @@ package de.pelrefen.regionmarket.listeners;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import de.pelrefen.regionmarket.Main;
+import de.pelrefen.regionmarket.configuration.Config;
 import de.pelrefen.regionmarket.events.RegionBuyEvent;
 import de.pelrefen.regionmarket.events.RegionRentEvent;
 import de.pelrefen.regionmarket.regions.RentRegion;
@@ -67,7 +68,7 @@ public class PlayerInteractListener implements Listener {
                     // percentage: price 200 at 5 percent tax deposits 190.
                     Main.getInstance().getEconomy().withdrawPlayer(p, sellRegion.getPrice());
                     //Taxes.
-                    double sellTax = Main.getInstance().getSellTaxes();
+                    double sellTax = Config.getInstance().getSellTaxes();
                     double deposit = sellRegion.getPrice() - sellRegion.getPrice() * (sellTax / 100);
                     Main.getInstance().getEconomy().depositPlayer(Bukkit.getOfflinePlayer(sellRegion.getOwner()), deposit);
                     // The sale is recorded before the event fires, so listeners see the region as
@@ -103,7 +104,7 @@ public class PlayerInteractListener implements Listener {
                     // Same split as for sales, using the rent tax: price 50 at 10 percent deposits
                     // 45 to the owner.
                     Main.getInstance().getEconomy().withdrawPlayer(p, rentRegion.getPrice());
-                    double rentTax = Main.getInstance().getRentTaxes();
+                    double rentTax = Config.getInstance().getRentTaxes();
                     double deposit = rentRegion.getPrice() - rentRegion.getPrice() * (rentTax / 100);
                     Main.getInstance().getEconomy().depositPlayer(Bukkit.getOfflinePlayer(rentRegion.getOwner()), deposit);
                     // The rental is recorded before the event fires.

@@ -3,6 +3,7 @@ package de.pelrefen.regionmarket.listeners;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import de.pelrefen.regionmarket.Main;
+import de.pelrefen.regionmarket.configuration.Config;
 import de.pelrefen.regionmarket.regions.RentRegion;
 import de.pelrefen.regionmarket.regions.SellRegion;
 import de.pelrefen.regionmarket.regions.managing.RegionManager;
@@ -19,7 +20,7 @@ public class SignChangeListener implements Listener {
     @EventHandler
     public void onSignChange(SignChangeEvent e) {
         // Compared case-insensitively against the configured sell text.
-        if (e.getLine(0).equalsIgnoreCase(Main.getInstance().getSellLine())) {
+        if (e.getLine(0).equalsIgnoreCase(Config.getInstance().getSellLine())) {
             if (!e.getPlayer().hasPermission("rm.sell.create")) {
                 e.getPlayer().sendMessage("§cYou don't have permission.");
                 e.setCancelled(true);
@@ -76,7 +77,7 @@ public class SignChangeListener implements Listener {
             // Region free for selling.
 
             // Checks limit
-            int maxSellRegions = Main.getInstance().getMaximalSellRegions();
+            int maxSellRegions = Config.getInstance().getMaximalSellRegions();
             // -1 means no limit. With a limit of 3 and 3 regions already for sale, the fourth is
             // refused.
             if (maxSellRegions != -1) {
@@ -96,7 +97,7 @@ public class SignChangeListener implements Listener {
             e.setLine(2, s[2]);
             e.setLine(3, s[3]);
 
-            double selltax = Main.getInstance().getSellTaxes();
+            double selltax = Config.getInstance().getSellTaxes();
             // Only reported in the message: price 200 at 5 percent shows -10.0.
             double withdraw = price * (selltax / 100);
             if (withdraw == 0.0) {
@@ -105,7 +106,7 @@ public class SignChangeListener implements Listener {
                 e.getPlayer().sendMessage("§2Sell-Sign has been created. §c(-" + withdraw + " " + Main.getInstance().getEconomy().currencyNamePlural() + " taxes)");
             }
         } else {
-            if (e.getLine(0).equalsIgnoreCase(Main.getInstance().getRentLine())) {
+            if (e.getLine(0).equalsIgnoreCase(Config.getInstance().getRentLine())) {
                 if (!e.getPlayer().hasPermission("rm.rent.create")) {
                     e.getPlayer().sendMessage("§cYou don't have permission.");
                     e.setCancelled(true);
@@ -160,8 +161,8 @@ public class SignChangeListener implements Listener {
                 }
                 // -1 disables the check. Integer division truncates: 90500 becomes 90 before the
                 // comparison.
-                if (Main.getInstance().getMaximalRentTime() != -1) {
-                    if (period / 1000 > Main.getInstance().getMaximalRentTime()) {
+                if (Config.getInstance().getMaximalRentTime() != -1) {
+                    if (period / 1000 > Config.getInstance().getMaximalRentTime()) {
                         e.getPlayer().sendMessage("§cYou can't rent a region that long.");
                         e.setCancelled(true);
                         return;
@@ -177,7 +178,7 @@ public class SignChangeListener implements Listener {
                 // Region free for renting.
 
                 // Checks limit
-                int maxRentRegions = Main.getInstance().getMaximalRentRegions();
+                int maxRentRegions = Config.getInstance().getMaximalRentRegions();
                 // -1 means no limit. Reaching the limit blocks new rent signs.
                 if (maxRentRegions != -1) {
                     if (RegionManager.getManager().getAmountOfRentRegions(e.getPlayer().getUniqueId()) >= maxRentRegions) {
@@ -203,7 +204,7 @@ public class SignChangeListener implements Listener {
                 e.setLine(1, s[1]);
                 e.setLine(2, s[2]);
                 e.setLine(3, s[3]);
-                double rentTax = Main.getInstance().getRentTaxes();
+                double rentTax = Config.getInstance().getRentTaxes();
                 // Only reported in the message: price 50 at 10 percent shows -5.0.
                 double withdraw = price * (rentTax / 100);
                 if (withdraw == 0.0) {

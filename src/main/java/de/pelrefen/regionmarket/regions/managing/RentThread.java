@@ -1,6 +1,7 @@
 package de.pelrefen.regionmarket.regions.managing;
 
 import de.pelrefen.regionmarket.Main;
+import de.pelrefen.regionmarket.configuration.Config;
 import de.pelrefen.regionmarket.regions.RentRegion;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class RentThread extends BukkitRunnable
 			new SignUpdateThread().checkSign(rg, timeUp).runTask(Main.getInstance());
 		}
 		
-		if(Main.getInstance().printUpdates())
+		if(Config.getInstance().printUpdates())
 			Main.getInstance().getLogger().info("Updated " + i + " Rent-Signs in " + (System.currentTimeMillis() - now) + "ms");
 	}
 	

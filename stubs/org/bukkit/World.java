@@ -1,0 +1,30 @@
+// Stand-in for Bukkit's World (stubs/): a name and the blocks that were ever touched.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World {
+
+    private final String name;
+    private final Map<String, Block> blocks = new HashMap<>();
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Block getBlockAt(int x, int y, int z) {
+        return blocks.computeIfAbsent(x + "," + y + "," + z, k -> new Block(this, x, y, z));
+    }
+
+    Collection<Block> getBlocks() {
+        return blocks.values();
+    }
+}
