@@ -387,7 +387,7 @@ public class RegionManager
 				if(behind.getType() == Material.AIR)
 					behind.setType(Material.STONE);
 				rg.getSignLocation().getBlock().setType(Material.WALL_SIGN);
-				org.bukkit.material.Sign sign = new org.bukkit.material.Sign();
+				org.bukkit.material.Sign sign = new org.bukkit.material.Sign(Material.WALL_SIGN);
 				sign.setFacingDirection(rg.getFacing());
 				rg.getSignLocation().getBlock().setData(sign.getData());
 				((Sign) rg.getSignLocation().getBlock().getState()).update(true);
