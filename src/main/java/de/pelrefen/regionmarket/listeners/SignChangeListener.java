@@ -151,10 +151,11 @@ public class SignChangeListener implements Listener {
                 }
                 long period;
                 try {
-                    // A NumberFormatException from StringToMillis means the fourth line could not
-                    // be parsed.
+                    // StringToMillis throws NumberFormatException for a unit without a number, and
+                    // ArrayIndexOutOfBoundsException for a unit in first position: either means
+                    // the fourth line could not be parsed.
                     period = Format.StringToMillis(e.getLine(3));
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
                     e.getPlayer().sendMessage("§cPlease check line 4.");
                     e.setCancelled(true);
                     return;
