@@ -13,9 +13,12 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,6 +74,7 @@ public class Server {
      * the console lines of standard input and stops at "stop" or at the end of the input.
      */
     public static void main(String[] args) throws Exception {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         Server server = new Server(new File(args.length > 0 ? args[0] : "server"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -242,8 +246,9 @@ public class Server {
                 block(w, 1).setType(Material.valueOf(w[4]));
                 break;
             case "show": {
-                BlockState state = block(w, 1).getState();
-                String text = state.getData().getItemType().name();
+                Block block = block(w, 1);
+                BlockState state = block.getState();
+                String text = block.getType().name();
                 if (state instanceof Sign) {
                     text += " facing " + ((org.bukkit.material.Sign) state.getData()).getFacing() + ": "
                             + String.join(" | ", ((Sign) state).getLines());
