@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.UUID;
 
 import org.junit.Rule;
@@ -105,5 +107,17 @@ public class JobsTest {
         expect(out, "Loaded 1 Buy-Regions", "Loaded 1 Rent-Regions", "[bob] §2You successfully bought this region.",
                 "[RENT] [50.0 Dollars]: flat", "[BUY] [100.0 Dollars]: plot", "§2RENTED | bob | ");
         assertFalse(file(folder, "sellregions.yml").contains("gone"));
+    }
+
+    @Test
+    public void restartSkipsRegionsThatWorldGuardNoLongerHas() throws Exception {
+        File folder = tmp.getRoot();
+        run(folder, PLOT, SELLER, "sign alice 5 64 5 wall NORTH [Sell]||100|", "sign alice 6 64 5 wall NORTH [Rent]||50|1 h");
+        Path world = new File(folder, "world.yml").toPath();
+        Files.write(world, new String(Files.readAllBytes(world), UTF_8).replace("- - plot", "- - other").getBytes(UTF_8));
+        String out = run(folder, FLAT, SELLER, "sign alice 25 64 5 wall NORTH [Sell]||100|",
+                "sign alice 26 64 5 wall NORTH [Rent]||50|1 h");
+        expect(out, "Loaded 0 Buy-Regions", "Loaded 0 Rent-Regions", "[alice] §2Sell-Sign has been created.",
+                "[alice] §2Rent-Sign has been created.");
     }
 }

@@ -52,6 +52,9 @@ public class RegionManager
 		for(String s : getSellRegionsFromConfig())
 		{
 			SellRegion rg = constructSellRegion(s);
+			// A region that WorldGuard no longer has is skipped and its config entry kept.
+			if(rg.getRegion() == null)
+				continue;
 			// A region whose sign block is gone is also deleted from the config, not just skipped.
 			// It was never added to the list, so only the config entry changes.
 			if(!(rg.getSignLocation().getBlock().getState() instanceof Sign))
@@ -72,6 +75,8 @@ public class RegionManager
 		for(String s : getRentRegionsFromConfig())
 		{
 			RentRegion rg = constructRentRegion(s);
+			if(rg.getRegion() == null)
+				continue;
 			if(!(rg.getSignLocation().getBlock().getState() instanceof Sign))
 			{
 				getManager().removeRentRegion(rg);
@@ -148,7 +153,8 @@ public class RegionManager
 			renter = UUID.fromString(split[1]);
 		com.sk89q.worldguard.protection.managers.RegionManager manager = Main.getInstance().getWorldGuard().getRegionManager(Bukkit.getWorld(split[2]));
 		ProtectedRegion region = manager.getRegion(split[4]);
-		// A missing region is only logged; the object is still built with a null region.
+		// A missing region is only logged; the object is still built with a null region, which
+		// loadRentRegions skips.
 		if(region == null)
 			Main.getInstance().getLogger().severe("Could not find region " + split[4] + " in world " + split[2] + "!");
 		
