@@ -416,7 +416,7 @@ public class RegionManager
 	}
 	
 	/**
-	 * This will check if the corresponding Sign to a Buy-Region was removed or destroyed. If so it will place a block under the sign location.
+	 * This will check if the corresponding Sign to a Buy-Region was removed or destroyed. If so it will place a block under the sign location and a sign post on it.
 	 * @param rg
 	 */
 	public void checkSign(SellRegion rg)
@@ -428,6 +428,7 @@ public class RegionManager
 			loc.setY(loc.getY()-1);
 			if(loc.getBlock().getType() == Material.AIR)
 				loc.getBlock().setType(Material.STONE);
+			rg.getSignLocation().getBlock().setType(Material.SIGN_POST);
 		}
 	}
 	
