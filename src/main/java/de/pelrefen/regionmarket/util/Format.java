@@ -12,11 +12,11 @@ public class Format {
 		if (secs < 60) {
 			return secs + " seconds";
 		}
-		int mins = (int) (secs / 60);
+		int mins = secs / 60;
 		if (mins < 60) {
 			return mins + " minutes";
 		}
-		int hours = (int) (mins / 60);
+		int hours = mins / 60;
 		if (hours < 24) {
 			return hours + " hours ";
 		}
