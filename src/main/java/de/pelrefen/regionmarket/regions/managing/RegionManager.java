@@ -121,8 +121,7 @@ public class RegionManager
 		
 		// Config removal compares against this exact text. Callers must therefore remove the old
 		// entry before they change any field that appears here.
-		String s = owner + ";" + renter + ";" + world + ";" + period + ";" + region + ";" + pricePerPeriod + ";" + bought + ";" + loc.getBlockX() + ";" + loc.getBlockY() + ";" + loc.getBlockZ() + ";" + Format.faceToString(face) + ";" + Format.stringFromType(type);
-		return s;
+		return owner + ";" + renter + ";" + world + ";" + period + ";" + region + ";" + pricePerPeriod + ";" + bought + ";" + loc.getBlockX() + ";" + loc.getBlockY() + ";" + loc.getBlockZ() + ";" + Format.faceToString(face) + ";" + Format.stringFromType(type);
 	}
 	
 	public String deconstruct(SellRegion rg)
@@ -138,8 +137,7 @@ public class RegionManager
 		double price = rg.getPrice();
 		Location loc = rg.getSignLocation();
 		
-		String s = owner + ";" + buyer + ";" + world + ";" + region + ";" + price + ";" + loc.getBlockX() + ";" + loc.getBlockY() + ";" + loc.getBlockZ();
-		return s;
+		return owner + ";" + buyer + ";" + world + ";" + region + ";" + price + ";" + loc.getBlockX() + ";" + loc.getBlockY() + ";" + loc.getBlockZ();
 	}
 	
 	public RentRegion constructRentRegion(String s)
@@ -164,9 +162,7 @@ public class RegionManager
 		int z = Integer.parseInt(split[9]);
 		
 		// A non-numeric period, date, price or coordinate throws NumberFormatException.
-		RentRegion rg = new RentRegion(UUID.fromString(split[0]), renter, world, Long.parseLong(split[3]), region, Double.parseDouble(split[5]), Long.parseLong(split[6]), new Location(world, x, y, z), Format.stringToFace(split[10]), Format.typeFromString(split[11]));
-		
-		return rg;
+		return new RentRegion(UUID.fromString(split[0]), renter, world, Long.parseLong(split[3]), region, Double.parseDouble(split[5]), Long.parseLong(split[6]), new Location(world, x, y, z), Format.stringToFace(split[10]), Format.typeFromString(split[11]));
 	}
 	
 	private SellRegion constructSellRegion(String s)
@@ -185,9 +181,7 @@ public class RegionManager
 			int y = Integer.parseInt(split[6]);
 			int z = Integer.parseInt(split[7]);
 
-			SellRegion rg = new SellRegion(UUID.fromString(split[0]), buyer, world, region, Double.parseDouble(split[4]), new Location(world, x, y, z));
-
-			return rg;
+			return new SellRegion(UUID.fromString(split[0]), buyer, world, region, Double.parseDouble(split[4]), new Location(world, x, y, z));
 	}
 	
 	private List<SellRegion> getSellRegions()
@@ -571,14 +565,12 @@ public class RegionManager
 	 */
 	public String[] getRentingSign(RentRegion rg)
 	{
-		String[] s = {"§2FOR RENT", rg.getRegion().getId(), "Price: " + rg.getPrice(), Format.millisToString(rg.getPeriod())};
-		return s;
+		return new String[] {"§2FOR RENT", rg.getRegion().getId(), "Price: " + rg.getPrice(), Format.millisToString(rg.getPeriod())};
 	}
 	
 	public String[] getSellingSign(SellRegion rg)
 	{
-		String[] s = {"§2FOR SALE", rg.getRegion().getId(), "Price: " + rg.getPrice(), ""};
-		return s;
+		return new String[] {"§2FOR SALE", rg.getRegion().getId(), "Price: " + rg.getPrice(), ""};
 	}
 	
 	public String[] getRentedSign(RentRegion rg)
@@ -586,13 +578,11 @@ public class RegionManager
 		// Remaining time = dateBought + period - now. For example, 1,000,000 + 3,600,000 -
 		// 2,800,000 = 1,800,000 ms left. The value can fall below zero before RentThread unrents
 		// the region.
-		String[] s = {"§2RENTED", Bukkit.getOfflinePlayer(rg.getTaker()).getName(), Format.millisToString(rg.getDateBought()+rg.getPeriod()-System.currentTimeMillis()), ""};
-		return s;
+		return new String[] {"§2RENTED", Bukkit.getOfflinePlayer(rg.getTaker()).getName(), Format.millisToString(rg.getDateBought()+rg.getPeriod()-System.currentTimeMillis()), ""};
 	}
 	
 	public String[] getSoldSign(SellRegion rg)
 	{
-		String[] s = {"§2SOLD", "", Bukkit.getOfflinePlayer(rg.getTaker()).getName(), ""};
-		return s;
+		return new String[] {"§2SOLD", "", Bukkit.getOfflinePlayer(rg.getTaker()).getName(), ""};
 	}
 }

@@ -29,11 +29,9 @@ public class RentThread extends BukkitRunnable
 			i++;
 			new SignUpdateThread().checkUnrentedSign(rg).runTask(Main.getInstance());
 			
-			long period = rg.getPeriod();
-			long bought = rg.getDateBought();
 			// Worked out when the task is queued, not when it runs. Free regions hold -1, so they
 			// always count as up and go through unrent again.
-			boolean timeUp = bought + period <= System.currentTimeMillis();
+			boolean timeUp = rg.getDateBought() + rg.getPeriod() <= System.currentTimeMillis();
 			new SignUpdateThread().checkSign(rg, timeUp).runTask(Main.getInstance());
 		}
 		
