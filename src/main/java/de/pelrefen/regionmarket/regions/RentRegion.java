@@ -17,7 +17,7 @@ public class RentRegion implements Region
 {
 	private UUID owner;
 	private UUID renter;
-	private World w;
+	private World world;
 	/**
 	 * Rental length in milliseconds; a rental ends at dateBought + period.
 	 */
@@ -36,11 +36,11 @@ public class RentRegion implements Region
 	private BlockFace face;
 	private SignType type;
 
-	public RentRegion(UUID owner, UUID renter, World w, long period, ProtectedRegion region, double pricePerPeriod, long dateBought, Location signLocation, BlockFace face, SignType type)
+	public RentRegion(UUID owner, UUID renter, World world, long period, ProtectedRegion region, double pricePerPeriod, long dateBought, Location signLocation, BlockFace face, SignType type)
 	{
 		this.owner = owner;
 		this.renter = renter;
-		this.w = w;
+		this.world = world;
 		this.period = period;
 		this.region = region;
 		this.pricePerPeriod = pricePerPeriod;
@@ -75,7 +75,7 @@ public class RentRegion implements Region
 	@Override
 	public World getWorld()
 	{
-		return w;
+		return world;
 	}
 	
 	@Override
@@ -105,9 +105,9 @@ public class RentRegion implements Region
 		return dateBought;
 	}
 	
-	public void setDateBought(long l)
+	public void setDateBought(long date)
 	{
-		dateBought = l;
+		dateBought = date;
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class SellRegion implements Region
 	 * null while unbought. isBought depends on this, and deconstruct writes it as the text "null".
 	 */
 	private UUID buyer;
-	private World w;
+	private World world;
 	private ProtectedRegion region;
 	private double price;
 	private Location signLocation;
@@ -26,16 +26,16 @@ public class SellRegion implements Region
 	 * 
 	 * @param owner The owner of the given {@link #region}.
 	 * @param buyer The buyer of the given {@link #region}. null if the region is unbought.
-	 * @param w World the Region is in. 
+	 * @param world World the Region is in. 
 	 * @param region {@link ProtectedRegion}
 	 * @param price
 	 * @param signLocation Location of the corresponding Sign.
 	 */
-	public SellRegion(UUID owner, UUID buyer, World w, ProtectedRegion region, double price, Location signLocation)
+	public SellRegion(UUID owner, UUID buyer, World world, ProtectedRegion region, double price, Location signLocation)
 	{
 		this.owner = owner;
 		this.buyer = buyer;
-		this.w = w;
+		this.world = world;
 		this.region = region;
 		this.price = price;
 		this.signLocation = signLocation;
@@ -56,7 +56,7 @@ public class SellRegion implements Region
 	@Override
 	public World getWorld()
 	{
-		return w;
+		return world;
 	}
 
 	@Override

@@ -323,9 +323,9 @@ public class RegionManager
 	
 	public boolean existsSellRegion(Location sign)
 	{
-		for(SellRegion br : getSellRegions())
+		for(SellRegion rg : getSellRegions())
 		{
-			if(br.getSignLocation().equals(sign))
+			if(rg.getSignLocation().equals(sign))
 				return true;
 		}
 		return false;
@@ -340,9 +340,9 @@ public class RegionManager
 	
 	public boolean existsRentRegion(Location loc)
 	{	
-		for(RentRegion br : getRentRegions())
+		for(RentRegion rg : getRentRegions())
 		{
-			if(br.getSignLocation().equals(loc))
+			if(rg.getSignLocation().equals(loc))
 				return true;
 		}
 		return false;
